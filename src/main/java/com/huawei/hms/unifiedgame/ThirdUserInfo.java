@@ -1,0 +1,47 @@
+package com.huawei.hms.unifiedgame;
+
+/**
+ * Fields stay null until set. verifyLocalPlayer forwards them unchecked, and JSONObject.put with a
+ * null value drops the key.
+ */
+public class ThirdUserInfo {
+    private Boolean adult;
+    private Integer ageRange;
+    private Boolean realName;
+    private String thirdOpenId;
+
+    public Integer getAgeRange() {
+        return this.ageRange;
+    }
+
+    public String getThirdOpenId() {
+        return this.thirdOpenId;
+    }
+
+    /**
+     * A null return means the value was never set, not false.
+     */
+    public Boolean isAdult() {
+        return this.adult;
+    }
+
+    public Boolean isRealName() {
+        return this.realName;
+    }
+
+    public void setAdult(boolean z) {
+        this.adult = Boolean.valueOf(z);
+    }
+
+    public void setAgeRange(int range) {
+        this.ageRange = Integer.valueOf(range);
+    }
+
+    public void setRealName(boolean z) {
+        this.realName = Boolean.valueOf(z);
+    }
+
+    public void setThirdOpenId(String str) {
+        this.thirdOpenId = str;
+    }
+}

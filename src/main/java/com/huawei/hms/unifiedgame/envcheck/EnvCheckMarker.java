@@ -1,0 +1,4 @@
+package com.huawei.hms.unifiedgame.envcheck;
+
+public abstract class EnvCheckMarker {
+}
