@@ -21,6 +21,10 @@ public class HuaweiRewardAd {
     private static final long CACHE_MS = 3600000L;
 
     private static RewardAd sRewardAd;
+    /**
+     * The ad unit named by the last preload or show; loads and their retries use it.
+     */
+    private static volatile String sAdId = AD_ID;
     private static volatile boolean sLoaded;
     private static volatile boolean sLoading;
     private static volatile boolean sShowing;
@@ -42,7 +46,8 @@ public class HuaweiRewardAd {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.i(TAG, "reward adId " + AD_ID);
+                sAdId = adId;
+                Log.i(TAG, "reward adId " + sAdId);
                 // Loading starts only when no fresh ad is cached and no load is already running.
                 if (!isFresh() && !sLoading) {
                     sRetried = false;
@@ -67,7 +72,8 @@ public class HuaweiRewardAd {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.i(TAG, "reward adId " + AD_ID);
+                sAdId = adId;
+                Log.i(TAG, "reward adId " + sAdId);
                 // A second show while one is on screen is dropped without any callback.
                 if (sShowing) {
                     return;
@@ -126,9 +132,9 @@ public class HuaweiRewardAd {
             }
             sRewardAd = null;
         }
-        final RewardAd ad = new RewardAd(activity, AD_ID);
+        final RewardAd ad = new RewardAd(activity, sAdId);
         sRewardAd = ad;
-        Log.i(TAG, "reward load " + AD_ID);
+        Log.i(TAG, "reward load " + sAdId);
         ad.loadAd(new AdParam.Builder().build(), new RewardAdLoadListener() {
             @Override
             public void onRewardedLoaded() {
@@ -139,7 +145,7 @@ public class HuaweiRewardAd {
                 sLoading = false;
                 sLoaded = true;
                 sLoadTime = System.currentTimeMillis();
-                Log.i(TAG, "reward loaded " + AD_ID);
+                Log.i(TAG, "reward loaded " + sAdId);
                 if (sWaiting && !sShowing) {
                     sWaiting = false;
                     play();
@@ -153,7 +159,7 @@ public class HuaweiRewardAd {
                 }
                 sLoading = false;
                 sLoaded = false;
-                Log.w(TAG, "reward load fail " + errorCode + " " + AD_ID);
+                Log.w(TAG, "reward load fail " + errorCode + " " + sAdId);
                 // Each load request gets one automatic retry; if that also fails, a pending show
                 // gets (false, 1004).
                 if (sRetried || sShowing) {
@@ -184,7 +190,7 @@ public class HuaweiRewardAd {
         sRewarded = false;
         sResultSent = false;
         sWaiting = false;
-        Log.i(TAG, "reward show " + AD_ID);
+        Log.i(TAG, "reward show " + sAdId);
         try {
             sRewardAd.show(activity, new RewardAdStatusListener() {
                 @Override
@@ -195,7 +201,7 @@ public class HuaweiRewardAd {
 
                 @Override
                 public void onRewardAdFailedToShow(int errorCode) {
-                    Log.w(TAG, "reward show fail " + errorCode + " " + AD_ID);
+                    Log.w(TAG, "reward show fail " + errorCode + " " + sAdId);
                     finishShow(false, 1004);
                 }
 

@@ -1,0 +1,7 @@
+// Stand-in for HMS's API descriptor.
+package com.huawei.hms.api;
+
+public class Api<O> {
+    public Api(String name) {
+    }
+}

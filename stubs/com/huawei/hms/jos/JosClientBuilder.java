@@ -1,0 +1,5 @@
+// Stand-in for the JOS client builder.
+package com.huawei.hms.jos;
+
+public class JosClientBuilder {
+}
