@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import com.huawei.android.os.BuildEx;
 import com.huawei.hms.ads.reward.RewardAd;
 import com.huawei.hms.game.HmsCoreCall;
 import com.huawei.hms.game.k0;
@@ -29,7 +30,7 @@ public final class TestState {
     public static void reset() {
         for (Class<?> c : new Class<?>[] {HuaweiGameService.class, HuaweiRewardAd.class, AccountAuthManager.class,
                 AccountAuthService.class, JosAppsClient.class, AppUpdateClient.class, HmsCoreCall.class, k0.class,
-                RewardAd.class, HwDeviceIdEx.class}) {
+                RewardAd.class, HwDeviceIdEx.class, BuildEx.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                     Class<?> t = f.getType();
