@@ -221,8 +221,9 @@ public class HuaweiGameService {
      */
     public static void login() {
         // Without an activity there is no UI thread to post to, so the failure is reported from
-        // the calling thread.
+        // the calling thread. This login's reply flag is reset first, as below.
         if (sActivity == null) {
+            sReplied = false;
             reply(false, -1, "retry", "", "");
             return;
         }

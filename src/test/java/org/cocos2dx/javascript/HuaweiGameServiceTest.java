@@ -105,6 +105,10 @@ public class HuaweiGameServiceTest {
         HuaweiGameService.login();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertEquals(List.of(reply(true, 0, "", "open2", "")), replies());
+
+        HuaweiGameService.detach(activity);
+        HuaweiGameService.login();
+        assertEquals(List.of(reply(true, 0, "", "open2", ""), reply(false, -1, "retry", "", "")), replies());
     }
 
     @Test

@@ -46,9 +46,10 @@ import p.f_2;
 public class UnifiedGamePlayerClient extends JosBaseClientImpl {
     private static final Api<JosOptions> huaweiApi = new Api<>("HuaweiApp.API");
     /**
-     * One worker thread, so concurrent unionLogin calls encode their icons one at a time.
+     * One worker thread for all clients, so concurrent unionLogin calls encode their icons one at
+     * a time and new clients leave no extra threads behind.
      */
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
@@ -76,7 +77,7 @@ public class UnifiedGamePlayerClient extends JosBaseClientImpl {
         final JSONArray[] resultHolder = new JSONArray[1];
         final Exception[] errorHolder = new Exception[1];
         final CountDownLatch countDownLatch = new CountDownLatch(1);
-        this.executor.execute(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {

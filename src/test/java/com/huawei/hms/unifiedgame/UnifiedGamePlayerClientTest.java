@@ -209,6 +209,14 @@ public class UnifiedGamePlayerClientTest {
         byte[] png = android.util.Base64.decode(sent.getJSONArray("thirdAccountInfos").getJSONObject(0)
                 .getString("accountIcon"), 0);
         assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
+
+        int threads = Thread.activeCount();
+        for (int i = 0; i < 3; i++) {
+            client = new UnifiedGamePlayerClient(activity);
+            initClient();
+            outcome(client.unionLogin(activity, login(0)));
+        }
+        assertTrue(Thread.activeCount() <= threads + 1);
     }
 
     @Test
