@@ -8,22 +8,21 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
-import w.b_2;
+import org.apache.http.conn.ssl.StrictHostnameVerifier;
 
 import x.c_2;
 import x.e_2;
-
-import y.a_2;
 
 public class GrsSslHelper {
     /**
      * One verifier instance is created once and shared by every caller.
      */
-    private static final HostnameVerifier hostnameVerifier = new a_2();
+    private static final HostnameVerifier hostnameVerifier = new StrictHostnameVerifier();
 
     public static HostnameVerifier getHostnameVerifier() {
         return hostnameVerifier;
@@ -35,7 +34,7 @@ public class GrsSslHelper {
         try {
             InputStream stream = context.getAssets().open(GrsApp.getInstance().getBrand("/") + "grs_sp.bks");
             e_2 trustManager = new e_2(stream, "");
-            return new c_2(trustManager, b_2.c());
+            return new c_2(trustManager, new SecureRandom());
         } catch (IOException | KeyManagementException | NoSuchAlgorithmException e) {
             // Any failure to open the asset or build the factory surfaces as an unchecked
             // AssertionError, so this method never returns null.
