@@ -18,10 +18,6 @@ public final class GameErrorCode {
     public static final int GET_HWID_INFO_FAILED = 1002000003;
     public static final int HWID_IN_BLOCKLIST = 1002000008;
     public static final int ILLEGAL_APPLICATION = 1002000017;
-    /**
-     * UnifiedGamePlayerClient writes this value as a literal for JSON and interruption failures,
-     * so changing it here does not change those.
-     */
     public static final int INTERNAL_ERROR = 1002000001;
     public static final int INVALID_ACCOUNT_VERIFY_FAILED = 1002000102;
     public static final int NETWORK_ERROR = 1002000002;

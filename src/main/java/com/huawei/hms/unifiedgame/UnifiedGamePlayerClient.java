@@ -134,9 +134,8 @@ public class UnifiedGamePlayerClient extends JosBaseClientImpl {
                                 errorHolder[0] = new ApiException(new Status(GameErrorCode.PARAM_ERROR, "icon total size is over 35kb"));
                                 return;
                             }
-                            // Flag 0 is Base64.DEFAULT, which wraps output with line breaks every
-                            // 76 chars.
-                            jsonObject.put("accountIcon", Base64.encodeToString(byteArray, 0));
+                            // Base64.DEFAULT wraps output with line breaks every 76 chars.
+                            jsonObject.put("accountIcon", Base64.encodeToString(byteArray, Base64.DEFAULT));
                             jsonArray.put(jsonObject);
                         }
                     }
@@ -146,7 +145,7 @@ public class UnifiedGamePlayerClient extends JosBaseClientImpl {
                     HMSLog.e("UnifiedGamePlayerClient", "getThirdAccountInfosJsonArray error: " + e);
                     // Any other failure, including JSONException or a bad cast, maps to
                     // INTERNAL_ERROR.
-                    errorHolder[0] = new ApiException(new Status(1002000001, "getThirdAccountInfosJsonArray error"));
+                    errorHolder[0] = new ApiException(new Status(GameErrorCode.INTERNAL_ERROR, "getThirdAccountInfosJsonArray error"));
                 } finally {
                     // Must run on every path, including the early returns, or await() below blocks
                     // forever.
@@ -170,7 +169,7 @@ public class UnifiedGamePlayerClient extends JosBaseClientImpl {
             // still see it.
             Thread.currentThread().interrupt();
             HMSLog.e("UnifiedGamePlayerClient", "getThirdAccountInfosJsonArray interrupted");
-            taskSource.b(new ApiException(new Status(1002000001, "getThirdAccountInfosJsonArray interrupted")));
+            taskSource.b(new ApiException(new Status(GameErrorCode.INTERNAL_ERROR, "getThirdAccountInfosJsonArray interrupted")));
             return null;
         }
     }
@@ -223,7 +222,7 @@ public class UnifiedGamePlayerClient extends JosBaseClientImpl {
             return doWrite(new r0("game.unifiedInit", request.toString(), null, new SetInitCallback()));
         } catch (JSONException e) {
             HMSLog.w("UnifiedGamePlayerClient", "build unified init request meet JSONException.");
-            taskSource.b(new ApiException(new Status(1002000001, "unified init parse json failed")));
+            taskSource.b(new ApiException(new Status(GameErrorCode.INTERNAL_ERROR, "unified init parse json failed")));
             return taskSource.a();
         }
     }
@@ -282,7 +281,7 @@ public class UnifiedGamePlayerClient extends JosBaseClientImpl {
             return doWrite(new n1("game.unifiedSavePlayerRole", request.toString(), null));
         } catch (JSONException e) {
             HMSLog.e("UnifiedGamePlayerClient", "save player role parse json failed");
-            taskSource.b(new ApiException(new Status(1002000001, "save player role parse json failed")));
+            taskSource.b(new ApiException(new Status(GameErrorCode.INTERNAL_ERROR, "save player role parse json failed")));
             return taskSource.a();
         }
     }
@@ -297,7 +296,7 @@ public class UnifiedGamePlayerClient extends JosBaseClientImpl {
         if (accessError != null) {
             taskSource.b(accessError);
             return taskSource.a();
-        } else if (unionLoginParam.getLoginPanelType() != 0 && unionLoginParam.getLoginPanelType() != 1) {
+        } else if (unionLoginParam.getLoginPanelType() != LoginPanelType.ICON && unionLoginParam.getLoginPanelType() != LoginPanelType.BUTTON) {
             HMSLog.e("UnifiedGamePlayerClient", "union login LoginPanelType param is invalid");
             taskSource.b(new ApiException(new Status(GameErrorCode.PARAM_ERROR, "union login loginPanelType param invalid")));
             return taskSource.a();
@@ -318,7 +317,7 @@ public class UnifiedGamePlayerClient extends JosBaseClientImpl {
                 return doWrite(new o1("game.unifiedUnionLogin", request.toString(), null));
             } catch (JSONException e) {
                 HMSLog.e("UnifiedGamePlayerClient", "union login put json failed");
-                taskSource.b(new ApiException(new Status(1002000001, "union login put json failed")));
+                taskSource.b(new ApiException(new Status(GameErrorCode.INTERNAL_ERROR, "union login put json failed")));
                 return taskSource.a();
             }
         }
@@ -350,7 +349,7 @@ public class UnifiedGamePlayerClient extends JosBaseClientImpl {
                 return doWrite(new q1("game.unifiedVerifyLocalPlayer", request.toString(), null));
             } catch (JSONException e) {
                 HMSLog.e("UnifiedGamePlayerClient", "verifyLocalPlayer put json failed");
-                taskSource.b(new ApiException(new Status(1002000001, "verifyLocalPlayer put json failed")));
+                taskSource.b(new ApiException(new Status(GameErrorCode.INTERNAL_ERROR, "verifyLocalPlayer put json failed")));
                 return taskSource.a();
             }
         }

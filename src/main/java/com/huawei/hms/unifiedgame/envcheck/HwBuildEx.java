@@ -123,7 +123,7 @@ public class HwBuildEx {
 
     public static String getSerial() {
         String serial = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 serial = Build.getSerial();
                 if ("unknown".equalsIgnoreCase(serial)) {
