@@ -6,7 +6,7 @@ import com.huawei.appgallery.log.LogAdaptor;
  * Holds the LogAdaptor; loaded only when LogFacade found the LogAdaptor class.
  */
 final class LogAdaptorHolder {
-    static final Object adaptor = new LogAdaptor();
+    static final LogAdaptor adaptor = new LogAdaptor();
 
     private LogAdaptorHolder() {
     }

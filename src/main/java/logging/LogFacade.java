@@ -2,8 +2,6 @@ package logging;
 
 import android.util.Log;
 
-import com.huawei.appgallery.log.LogAdaptor;
-
 /**
  * Log facade: writes through the AppGallery LogAdaptor when it is available, otherwise through android.util.Log
  */
@@ -41,7 +39,7 @@ public class LogFacade{
         // LogAdaptorHolder is only touched inside this branch, so it is never initialized in a
         // process where the probe failed. The other log methods follow the same rule.
         if(hasLogAdaptor){
-            ((LogAdaptor)LogAdaptorHolder.adaptor).e(tag,msg);
+            LogAdaptorHolder.adaptor.e(tag,msg);
         } else{
             Log.e(tag,msg);
         }
@@ -56,7 +54,7 @@ public class LogFacade{
     public void logErrorWithThrowable(String tag, String msg, Throwable t){
         if(hasLogAdaptor){
 
-            ((LogAdaptor)LogAdaptorHolder.adaptor).e(tag,msg, t);
+            LogAdaptorHolder.adaptor.e(tag,msg, t);
         } else{
             Log.e(tag,msg,t);
         }
@@ -69,7 +67,7 @@ public class LogFacade{
      */
     public void logInfo(String tag, String msg){
         if(hasLogAdaptor){
-            ((LogAdaptor)LogAdaptorHolder.adaptor).i(tag, msg);
+            LogAdaptorHolder.adaptor.i(tag, msg);
         } else{
             Log.i(tag, msg);
         }
@@ -82,7 +80,7 @@ public class LogFacade{
      */
     public void logWarn(String tag, String msg){
         if(hasLogAdaptor){
-            ((LogAdaptor)LogAdaptorHolder.adaptor).w(tag,msg);
+            LogAdaptorHolder.adaptor.w(tag,msg);
         } else{
             Log.w(tag, msg);
         }

@@ -30,15 +30,15 @@ public class ThirdUserInfo {
     }
 
     public void setAdult(boolean z) {
-        this.adult = Boolean.valueOf(z);
+        this.adult = z;
     }
 
     public void setAgeRange(int range) {
-        this.ageRange = Integer.valueOf(range);
+        this.ageRange = range;
     }
 
     public void setRealName(boolean z) {
-        this.realName = Boolean.valueOf(z);
+        this.realName = z;
     }
 
     public void setThirdOpenId(String str) {

@@ -57,12 +57,9 @@ public class UnifiedGamePlayerClient extends JosBaseClientImpl {
      * setInit.
      */
     private class SetInitCallback implements r0.a_2 {
-        private SetInitCallback() {
-        }
-
         @Override
         public void callback() {
-            UnifiedGamePlayerClient.this.setInit();
+            setInit();
         }
     }
 
@@ -112,7 +109,7 @@ public class UnifiedGamePlayerClient extends JosBaseClientImpl {
                             }
                             // Each entry is compared only with later ones, so every pair is
                             // checked once.
-                            if (UnifiedGamePlayerClient.this.isDuplicateAccount(list, i, thirdAccountInfo)) {
+                            if (isDuplicateAccount(list, i, thirdAccountInfo)) {
                                 errorHolder[0] = new ApiException(new Status(GameErrorCode.PARAM_ERROR, "union login accountIdentifier or accountName duplicated"));
                                 return;
                             }
@@ -156,10 +153,8 @@ public class UnifiedGamePlayerClient extends JosBaseClientImpl {
         try {
             // No timeout: the caller waits as long as the worker takes.
             countDownLatch.await();
-            Exception exc = errorHolder[0];
-            if (exc != null) {
-                // Every error stored by the worker is an ApiException, so this cast holds.
-                taskSource.b((ApiException) exc);
+            if (errorHolder[0] != null) {
+                taskSource.b(errorHolder[0]);
                 // null tells the caller the task has already been failed with the reason.
                 return null;
             }
@@ -237,7 +232,7 @@ public class UnifiedGamePlayerClient extends JosBaseClientImpl {
             @Override
             public void checkResult(boolean z) {
                 HMSLog.i("UnifiedGamePlayerClient", "isHwEnv result:" + z);
-                taskSource.c(Boolean.valueOf(z));
+                taskSource.c(z);
             }
         });
         return taskSource.a();

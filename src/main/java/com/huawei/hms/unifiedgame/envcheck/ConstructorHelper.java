@@ -23,6 +23,6 @@ public class ConstructorHelper {
             }
         }
 
-        return reflectedClass.getConstructor((Class<?>[]) argsCls);
+        return reflectedClass.getConstructor(argsCls);
     }
 }

@@ -22,7 +22,7 @@ public class EnvCheckUtil {
     private static void checkWithAegis(Context context, IHwEnvCheckCallback callback) {
         boolean isHwAndroid = isHwDeviceByAegis();
         if (isHwAndroid) {
-            hwEnvToken = EnvCheckUtil.createFallbackToken(context);
+            hwEnvToken = createFallbackToken(context);
             HMSLog.i("EnvCheckUtil", "aegis check true, use fallback token");
         } else {
             hwEnvToken = "";

@@ -33,7 +33,7 @@ public class HwBuildEx {
             try {
                 Class<?> version = ReflectionHelper.loadClass("com.huawei.android.os.BuildEx$VERSION");
                 Field field = ReflectionHelper.loadField(version, "EMUI_SDK_INT");
-                result = (int) ReflectionHelper.getFieldValue(field, (Object) null);
+                result = (int) ReflectionHelper.getFieldValue(field, null);
             } catch (Exception ex) {
             }
             if (result <= 0) {
@@ -147,9 +147,9 @@ public class HwBuildEx {
             return (String) ReflectionHelper.invokeMethod(method, null);
 
         } catch (ClassNotFoundException e) {
-            return HwBuildEx.IS_HUAWEI_DEVICE ? null : "";
+            return IS_HUAWEI_DEVICE ? null : "";
         } catch (NoSuchMethodException e) {
-            return HwBuildEx.IS_HUAWEI_DEVICE ? null : "";
+            return IS_HUAWEI_DEVICE ? null : "";
         } catch (Exception e) {
             return "";
         }

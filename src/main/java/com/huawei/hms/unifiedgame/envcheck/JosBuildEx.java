@@ -1,7 +1,6 @@
 package com.huawei.hms.unifiedgame.envcheck;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.text.TextUtils;
 
 import res.ServiceTypeResIds;
@@ -26,12 +25,11 @@ public class JosBuildEx {
         if (cachedServiceType > 0) {
             return cachedServiceType;
         }
-        Resources rec = context.getResources();
         int result;
         if (HwBuildEx.IS_HONOR) {
             result = context.getResources().getInteger(ServiceTypeResIds.HONOR_SERVICE_TYPE);
         } else {
-            result = rec.getInteger(ServiceTypeResIds.DEFAULT_SERVICE_TYPE);
+            result = context.getResources().getInteger(ServiceTypeResIds.DEFAULT_SERVICE_TYPE);
         }
 
         cachedServiceType = result;
