@@ -180,13 +180,13 @@ public class HuaweiGameService {
         return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
-    private static void eval(final String a) {
+    private static void eval(final String script) {
         // The script engine is driven from the GL thread, so evaluation is posted there instead of
         // running on the UI or SDK callback thread.
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString(a);
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
@@ -197,14 +197,14 @@ public class HuaweiGameService {
         }
         // Captured locally so the posted task still finishes this activity even if detach() clears
         // sActivity first.
-        final Activity a = sActivity;
-        a.runOnUiThread(new Runnable() {
+        final Activity activity = sActivity;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // finishGame can be reached from several failure paths, and only the first one
                 // finishes the activity.
-                if (!a.isFinishing()) {
-                    a.finish();
+                if (!activity.isFinishing()) {
+                    activity.finish();
                 }
             }
         });
@@ -596,33 +596,33 @@ public class HuaweiGameService {
     /**
      * Opens the privacy policy page: tries the system browser first, otherwise the internal WebView page
      */
-    public static void openPrivacy(final String b) {
+    public static void openPrivacy(final String url) {
         // An empty address is ignored.
-        if (sActivity == null || TextUtils.isEmpty(b)) {
+        if (sActivity == null || TextUtils.isEmpty(url)) {
             return;
         }
-        final Activity a = sActivity;
-        a.runOnUiThread(new Runnable() {
+        final Activity activity = sActivity;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (a.isFinishing()) {
+                if (activity.isFinishing()) {
                     return;
                 }
                 try {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(b));
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     // Checking resolveActivity avoids ActivityNotFoundException when no app
                     // handles the address. Parse or start errors also fall through to the internal
                     // page.
-                    if (i.resolveActivity(a.getPackageManager()) != null) {
-                        a.startActivity(i);
+                    if (viewIntent.resolveActivity(activity.getPackageManager()) != null) {
+                        activity.startActivity(viewIntent);
                         return;
                     }
                 } catch (Throwable ignored) {
                 }
                 // No browser could be used: fall back to the internal WebView page
-                Intent intent = new Intent(a, PrivacyWebActivity.class);
-                intent.putExtra("url", b);
-                a.startActivity(intent);
+                Intent intent = new Intent(activity, PrivacyWebActivity.class);
+                intent.putExtra("url", url);
+                activity.startActivity(intent);
             }
         });
     }

@@ -10,7 +10,7 @@ public class GSKLocalPlayer {
         return this.teamPlayerId;
     }
 
-    public void setTeamPlayerId(String str) {
-        this.teamPlayerId = str;
+    public void setTeamPlayerId(String teamPlayerId) {
+        this.teamPlayerId = teamPlayerId;
     }
 }

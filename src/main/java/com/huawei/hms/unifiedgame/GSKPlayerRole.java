@@ -36,27 +36,27 @@ public class GSKPlayerRole {
         return this.thirdOpenId;
     }
 
-    public void setRoleId(String str) {
-        this.roleId = str;
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
     }
 
-    public void setRoleName(String str) {
-        this.roleName = str;
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
     }
 
-    public void setServerId(String str) {
-        this.serverId = str;
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
     }
 
-    public void setServerName(String str) {
-        this.serverName = str;
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
     }
 
-    public void setTeamPlayerId(String str) {
-        this.teamPlayerId = str;
+    public void setTeamPlayerId(String teamPlayerId) {
+        this.teamPlayerId = teamPlayerId;
     }
 
-    public void setThirdOpenId(String str) {
-        this.thirdOpenId = str;
+    public void setThirdOpenId(String thirdOpenId) {
+        this.thirdOpenId = thirdOpenId;
     }
 }

@@ -27,11 +27,11 @@ public class ThirdAccountInfo {
         this.accountIcon = drawable;
     }
 
-    public void setAccountIdentifier(String str) {
-        this.accountIdentifier = str;
+    public void setAccountIdentifier(String accountIdentifier) {
+        this.accountIdentifier = accountIdentifier;
     }
 
-    public void setAccountName(String str) {
-        this.accountName = str;
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
     }
 }

@@ -29,19 +29,19 @@ public class ThirdUserInfo {
         return this.realName;
     }
 
-    public void setAdult(boolean z) {
-        this.adult = z;
+    public void setAdult(boolean adult) {
+        this.adult = adult;
     }
 
     public void setAgeRange(int range) {
         this.ageRange = range;
     }
 
-    public void setRealName(boolean z) {
-        this.realName = z;
+    public void setRealName(boolean realName) {
+        this.realName = realName;
     }
 
-    public void setThirdOpenId(String str) {
-        this.thirdOpenId = str;
+    public void setThirdOpenId(String thirdOpenId) {
+        this.thirdOpenId = thirdOpenId;
     }
 }

@@ -83,7 +83,7 @@ public class UnifiedGamePlayerClient extends JosBaseClientImpl {
                     // A null list is not an error; it yields an empty array.
                     if (list != null) {
                         // Total size of all PNG-encoded icons, in KB.
-                        float f = 0.0f;
+                        float totalIconKb = 0.0f;
                         for (int i = 0; i < list.size(); i++) {
                             ThirdAccountInfo thirdAccountInfo = list.get(i);
                             // A null entry fails the whole list. The return skips resultHolder,
@@ -126,8 +126,8 @@ public class UnifiedGamePlayerClient extends JosBaseClientImpl {
                             byte[] byteArray = byteArrayOutputStream.toByteArray();
                             // The budget is cumulative across icons. Three icons of 12,288 bytes
                             // are 12 KB each, so the third brings the total to 36 KB and fails.
-                            f += byteArray.length / 1024.0f;
-                            if (f > 35.0f) {
+                            totalIconKb += byteArray.length / 1024.0f;
+                            if (totalIconKb > 35.0f) {
                                 errorHolder[0] = new ApiException(new Status(GameErrorCode.PARAM_ERROR, "icon total size is over 35kb"));
                                 return;
                             }
@@ -230,9 +230,9 @@ public class UnifiedGamePlayerClient extends JosBaseClientImpl {
         final f_2 taskSource = new f_2();
         EnvCheckUtil.isHwEnv(context, new EnvCheckUtil.IHwEnvCheckCallback() {
             @Override
-            public void checkResult(boolean z) {
-                HMSLog.i("UnifiedGamePlayerClient", "isHwEnv result:" + z);
-                taskSource.c(z);
+            public void checkResult(boolean isHwAndroid) {
+                HMSLog.i("UnifiedGamePlayerClient", "isHwEnv result:" + isHwAndroid);
+                taskSource.c(isHwAndroid);
             }
         });
         return taskSource.a();

@@ -27,8 +27,8 @@ public class UnionLoginParam {
         this.loginPanelType = type;
     }
 
-    public void setShowLoginDialog(boolean z) {
-        this.showLoginDialog = z;
+    public void setShowLoginDialog(boolean showLoginDialog) {
+        this.showLoginDialog = showLoginDialog;
     }
 
     public void setThirdAccountInfos(List<ThirdAccountInfo> list) {

@@ -38,9 +38,9 @@ public final class EmuiVersionToSdkInt {
         int findIndex = emuiVersion.indexOf('_');
         if (findIndex != -1) {
             String shortVersion = SafeString.substring(emuiVersion, findIndex + 1);
-            for (VersionEntry<String, Integer> o : versionTable) {
-                if (shortVersion.startsWith(o.key)) {
-                    return o.value;
+            for (VersionEntry<String, Integer> entry : versionTable) {
+                if (shortVersion.startsWith(entry.key)) {
+                    return entry.value;
                 }
             }
         }

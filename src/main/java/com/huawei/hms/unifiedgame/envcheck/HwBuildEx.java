@@ -139,7 +139,7 @@ public class HwBuildEx {
         return serial != null ? serial : "";
     }
 
-    //获取统一标识符UDID,需要华为系统才有的参数
+    // Gets the unified device identifier (UDID), which only Huawei systems provide
     public static String getUDID() {
         try {
             Class<?> clazz = ReflectionHelper.loadClass("com.huawei.android.os.BuildEx");

@@ -75,7 +75,7 @@ public class HwDeviceIdEx {
         return HEX.encodeString(SHA256.digest(uuid));
     }
 
-    public static IUniqueIdFactory getsUniqueIdFactory() {
+    public static IUniqueIdFactory getUniqueIdFactory() {
         return uniqueIdFactory;
     }
 
@@ -99,7 +99,7 @@ public class HwDeviceIdEx {
     }
 
     public UniqueId getUniqueId() {
-        IUniqueIdFactory idFactory = getsUniqueIdFactory();
+        IUniqueIdFactory idFactory = getUniqueIdFactory();
         if (idFactory != null) {
             String id = idFactory.getId(context);
             if (TextUtils.isEmpty(id)) {
