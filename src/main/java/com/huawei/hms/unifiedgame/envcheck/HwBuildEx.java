@@ -146,9 +146,7 @@ public class HwBuildEx {
             Method method = ReflectionHelper.loadMethod(clazz, "getUDID");
             return (String) ReflectionHelper.invokeMethod(method, null);
 
-        } catch (ClassNotFoundException e) {
-            return IS_HUAWEI_DEVICE ? null : "";
-        } catch (NoSuchMethodException e) {
+        } catch (ClassNotFoundException | NoSuchMethodException e) {
             return IS_HUAWEI_DEVICE ? null : "";
         } catch (Exception e) {
             return "";
